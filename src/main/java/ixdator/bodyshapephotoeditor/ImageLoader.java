@@ -1,0 +1,97 @@
+package ixdator.bodyshapephotoeditor;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public class ImageLoader
+{
+
+  static int lastHeight;
+  static int lastWidth;
+  
+  /**
+   * Decodes at the largest power-of-two sample size that keeps both sides at or above the request.
+   * Height comes before width. Example: 4000x3000 with a 1000x1000 request gives sample 2
+   * (2000x1500), because /4 would give a height of 750. Returns null if the file cannot be opened.
+   */
+  public static Bitmap decodeSampledBitmap(File file, int reqHeight, int reqWidth)
+  {
+	  try
+	  {
+		  BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+		  int i = 1;
+		  // The first pass reads only the dimensions and allocates no pixels.
+		  boundsOptions.inJustDecodeBounds = true;
+		  BitmapFactory.decodeStream(new FileInputStream(file), null, boundsOptions);
+		  // largest power-of-two sample size that still keeps the requested size
+		  while ((boundsOptions.outWidth / (i * 2) >= reqWidth) && (boundsOptions.outHeight / (i * 2) >= reqHeight))
+			  i *= 2;
+		  BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+		  decodeOptions.inSampleSize = i;
+		  return BitmapFactory.decodeStream(new FileInputStream(file), null, decodeOptions);
+          
+	  }
+	  catch (FileNotFoundException e)
+	  { }
+	  return null;
+  }
+
+
+	
+
+  
+  /**
+   * Rotates by the EXIF orientation and always returns a mutable ARGB_8888 copy. Returns null on
+   * IOException.
+   */
+  public static Bitmap applyExifRotation(File file, Bitmap bitmap)
+  {
+    try
+    {
+      int i = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 0);
+      int rotation = 0;
+      switch (i)
+      {
+      default:
+    	  break;
+      case ExifInterface.ORIENTATION_ROTATE_180:
+    	  rotation = 180;
+    	  break;
+      case 8:
+    	  rotation = 270;
+    	  break;
+      case ExifInterface.ORIENTATION_ROTATE_90:
+    	  rotation = 90;
+    	  break;
+      // Normal orientation is set to 1, which the "rotation > 1" check treats the same as 0, so no
+      // rotation is applied.
+      case 1:
+    	  rotation = 1;
+      }
+      Matrix matrix = new Matrix();
+      // These hold the size before rotation, so after a 90 or 270 turn they are swapped relative
+      // to the returned bitmap.
+      lastWidth = bitmap.getWidth();
+      lastHeight = bitmap.getHeight();
+      if (rotation > 1)
+      {
+    	  matrix.preRotate(rotation);
+    	  bitmap = Bitmap.createBitmap(bitmap, 0, 0, lastWidth, lastHeight, matrix, false);
+      }
+      bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+      return bitmap;
+        
+    }
+    catch (IOException e)
+    { }
+    return null;
+  }
+  
+}
