@@ -19,6 +19,7 @@ import com.facebook.ads.Ad;
 
 import java.text.DecimalFormat;
 
+import ixdator.bodyshapephotoeditor.GpuFilterSelector.FilterSelector;
 import ixdator.bodyshapephotoeditor.gpuimage.BlendFilter;
 import ixdator.bodyshapephotoeditor.gpuimage.ShapeFilter;
 import ixdator.bodyshapephotoeditor.gpuimage.WarpFilter;
@@ -192,8 +193,8 @@ public class vibhavapps_BodyShapeActivity extends Activity {
         blendFilter = new BlendFilter();
 
         // Both values start at 0.2 until a seek bar is moved.
-        shapeFilter.setStrength(0.2F);
-        shapeFilter.setSize(0.2F);
+        shapeFilter.setBulgeAmount(0.2F);
+        shapeFilter.setShapeAmount(0.2F);
         new FilterSelector(shapeFilter);
 
         // strength seek bar
@@ -212,7 +213,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
                         if (progress > 10) {
                             strengthValue = progressToScale(progress);
                         }
-                        shapeFilter.setStrength(strengthValue);
+                        shapeFilter.setBulgeAmount(strengthValue);
                     }
 
                     @Override
@@ -239,7 +240,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
                         if (progress > 10) {
                             sizeValue = progressToScale(progress);
                         }
-                        shapeFilter.setSize(sizeValue);
+                        shapeFilter.setShapeAmount(sizeValue);
 
                     }
 

@@ -307,7 +307,7 @@ public class vibhavapps_EditorActivity extends Activity {
             public void onClick(View view) {
                 // Order matters here. albumName names the folder, saveDir must exist before
                 // buildFilePath(), and saveBitmap must be set before saveBitmapToFile(). On
-                // success the saved path goes to ShareActivity as "imageID" and this screen
+                // success the saved path goes to ViewImage as "imageID" and this screen
                 // closes; on failure it stays open.
                 vibhavapps_EditorActivity.this.albumName = vibhavapps_EditorActivity.this.getResources().getString(R.string.app_name);
                 vibhavapps_EditorActivity.this.saveDir = vibhavapps_EditorActivity.this.getSaveDirectory();
@@ -316,7 +316,7 @@ public class vibhavapps_EditorActivity extends Activity {
                 vibhavapps_EditorActivity.this.saveBitmap = ScreenUtils.scaleToFit(vibhavapps_EditorActivity.this.saveBitmap, vibhavapps_EditorActivity.screenHeight, vibhavapps_EditorActivity.screenWidth);
                 if (vibhavapps_EditorActivity.this.saveBitmapToFile()) {
                     Toast.makeText(vibhavapps_EditorActivity.this.getApplicationContext(), "Image Saved in " + vibhavapps_EditorActivity.this.albumName, Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(vibhavapps_EditorActivity.this, ShareActivity.class);
+                    Intent intent = new Intent(vibhavapps_EditorActivity.this, ViewImage.class);
                     intent.putExtra("imageID", vibhavapps_EditorActivity.this.savedPath);
                     vibhavapps_EditorActivity.this.startActivity(intent);
                     vibhavapps_EditorActivity.this.finish();
