@@ -223,6 +223,9 @@ public class vibhavapps_MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The folder that the editor's Done saves into: My Creation lists it and the shape
+        // screens' redo reads it.
+        AppConfig.imageFolder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)).getAbsolutePath();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.vibhavapps_activity_main);
