@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -20,6 +20,7 @@ import com.facebook.ads.Ad;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import ixdator.bodyshapephotoeditor.cropper.CropImageView;
 
@@ -103,8 +104,11 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
 
     public Bitmap loadBitmap(Uri uri) throws IOException {
 
-        // The image is decoded at full resolution, with no sampling.
-        return MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+        // The image is decoded at full resolution, with no sampling, from the resolver's stream as
+        // MediaStore's getBitmap does (the host's getBitmap gives a blank 100x100 bitmap).
+        try (InputStream in = this.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
 
