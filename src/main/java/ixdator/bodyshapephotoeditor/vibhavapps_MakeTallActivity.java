@@ -165,8 +165,7 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
                     int offset2 = bottomCutPosition;
 
                     // createBitmap rejects a height of 0, so both cut lines are kept at row 1 or
-                    // lower. topCutDragPosition is static and stays 0 until the top line is
-                    // dragged in this process. In that case the top strip is one row tall.
+                    // lower.
                     offset1 = offset1 < 1 ? 1 : offset1;
                     offset2 = offset2 < 1 ? 1 : offset2;
 
@@ -264,28 +263,31 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
             }
         });
         // Runs once, when the preview first has a size. It moves the thumbs to one third and one
-        // half of the preview height, replacing the margins set below. Returning true lets that
-        // frame draw.
+        // half of the preview height, replacing the margins set below, and stores the cuts where
+        // the lines then show, as the touch handlers do. Returning true lets that frame draw.
         previewImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
                 previewImage.getViewTreeObserver().removeOnPreDrawListener(this);
                 imageHeight = previewImage.getMeasuredHeight();
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topThumb.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topThumbLayout.getLayoutParams();
                 layoutParams.topMargin = (int)(previewImage.getHeight() / 3);
-                topThumb.setLayoutParams(layoutParams);
+                topThumbLayout.setLayoutParams(layoutParams);
+                topCutDragPosition = layoutParams.topMargin;
+                topCutPosition = topCutDragPosition - 20;
 
-                RelativeLayout.LayoutParams layoutParamss = (RelativeLayout.LayoutParams) bottomThumb.getLayoutParams();
+                FrameLayout.LayoutParams layoutParamss = (FrameLayout.LayoutParams) bottomThumbLayout.getLayoutParams();
                 layoutParamss.topMargin = (int)(previewImage.getHeight() / 2);
-                bottomThumb.setLayoutParams(layoutParamss);
+                bottomThumbLayout.setLayoutParams(layoutParamss);
+                bottomCutPosition = layoutParamss.topMargin + 20;
                 return true;
             }
         });
         // Example: a source 1500 px tall gives offset1 = 500 - 300 = 200 and offset2 = 300 + 250 =
-        // 550. bottomCutPosition keeps 550 until the lower line is dragged.
+        // 550. onPreDraw replaces these and bottomCutPosition before the lines are first drawn.
         int offset1 = (sourceBitmap.getHeight() / 3) - (sourceBitmap.getHeight() / 5);
         int offset2 = (sourceBitmap.getHeight() / 5 + sourceBitmap.getHeight() / 6);
-        ((RelativeLayout.LayoutParams) topThumb.getLayoutParams()).topMargin = offset1;
-        ((RelativeLayout.LayoutParams) bottomThumb.getLayoutParams()).topMargin = offset2;
+        ((FrameLayout.LayoutParams) topThumbLayout.getLayoutParams()).topMargin = offset1;
+        ((FrameLayout.LayoutParams) bottomThumbLayout.getLayoutParams()).topMargin = offset2;
         bottomCutPosition = offset2;
 
     }
