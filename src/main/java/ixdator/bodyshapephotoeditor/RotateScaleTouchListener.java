@@ -132,11 +132,11 @@ class RotateScaleTouchListener implements OnTouchListener{
             // margins shift by -50 and -25.
             viewParams.leftMargin = startLeftMargin - dWidth/2;
             viewParams.topMargin = startTopMargin - dHeight/2;
-            SlimTrimActivity.b=viewParams.leftMargin;
-            SlimTrimActivity.d=viewParams.topMargin;
+            SlimTrimActivity.dragLeft=viewParams.leftMargin;
+            SlimTrimActivity.dragTop=viewParams.topMargin;
             
             viewParams.width = newWidth; SlimTrimActivity.e=newWidth;
-            SlimTrimActivity.c = (SlimTrimActivity.b+SlimTrimActivity.e)-20;
+            SlimTrimActivity.dragRight = (SlimTrimActivity.dragLeft+SlimTrimActivity.e)-20;
             viewParams.height = newHeight; SlimTrimActivity.a = newHeight;
 
             view.setLayoutParams(viewParams);
