@@ -44,7 +44,12 @@ public class vibhavapps_BodyShapeActivity extends Activity {
     float sizeValue, strengthValue;
     ImageView shape_breast, shape_breast1, shape_breast2, shape_breast3, showcase;
     boolean isImportPanelShown = true;
-    private WarpView warpView;
+    /**
+     * Static so the static redo() can reach them, as the face screen's view is; each onCreate
+     * replaces the view and clears swollenBitmap, the swollen picture that Undo took away.
+     */
+    private static WarpView warpView;
+    static Bitmap swollenBitmap;
 
     // Facebook Ad Code Start
     private ProgressDialog adProgressDialog;
@@ -143,6 +148,11 @@ public class vibhavapps_BodyShapeActivity extends Activity {
     }
 
     public void onClickUnDo(View view) {
+        // sharedBitmap still holds the picture as it came in; a second Undo keeps the swollen one.
+        if (warpView.getWarpBitmap() != ScreenUtils.sharedBitmap) {
+            swollenBitmap = warpView.getWarpBitmap();
+        }
+        warpView.setWarpBitmap(ScreenUtils.sharedBitmap);
     }
 
     public void onCreate(Bundle bundle) {
@@ -189,6 +199,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
         this.warpView.setWarpBitmap(ScreenUtils.sharedBitmap);
 
         shapeFilter = new ShapeFilter();
+        swollenBitmap = null;
         warpFilter = new WarpFilter();
         blendFilter = new BlendFilter();
 
@@ -196,6 +207,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
         shapeFilter.setBulgeAmount(0.2F);
         shapeFilter.setShapeAmount(0.2F);
         new FilterSelector(shapeFilter);
+        this.warpView.setShapeFilter(shapeFilter);
 
         // strength seek bar
         this.my_seek.setMax(200);
@@ -335,5 +347,8 @@ public class vibhavapps_BodyShapeActivity extends Activity {
     }
 
     public static void redo() {
+        if (swollenBitmap != null) {
+            warpView.setWarpBitmap(swollenBitmap);
+        }
     }
 }

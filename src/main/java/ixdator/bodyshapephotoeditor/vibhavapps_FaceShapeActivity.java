@@ -219,6 +219,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         gpuView.setImage(scaleToFit);
 
         new GpuFilterSelector.FilterSelector(warpFilter);
+        gpuView.setFilter(warpFilter);
 
         // A range of 0..200 gives a bulge amount of 0 to 1.0 through toScale().
         warpSeek.setMax(200);
