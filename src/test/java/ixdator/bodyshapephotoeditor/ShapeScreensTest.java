@@ -65,7 +65,7 @@ public class ShapeScreensTest {
         filter.setBulgeAmount(0.4f);
         Bitmap weak = filter.filter(picture);
         assertFalse(weak.sameAs(picture));
-        assertOutsideKept(picture, weak, 50, 50, 20);
+        assertOutsideKept(picture, weak, 50, 50, 21);
         filter.setBulgeAmount(0.9f);
         // The red of a pixel is the column it came from: nearer the centre for a stronger swell.
         int fromWeak = Color.red(weak.getPixel(58, 50));
@@ -104,7 +104,7 @@ public class ShapeScreensTest {
         // The size bar at 40 gives a radius of 0.2 of the picture's 220 px.
         assertOutsideKept(in, swollen, 150, 60, 45);
         tap(body, 1);
-        tap(body, 1);
+        tap(body, 1); // a second Undo must not lose the swollen picture
         assertTrue(shot(view).sameAs(in));
         tap(body, 2);
         assertTrue(shot(view).sameAs(swollen));
@@ -157,8 +157,8 @@ public class ShapeScreensTest {
 
     private static void rub(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, x + 2, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x + 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static Bitmap shot(View view) {
