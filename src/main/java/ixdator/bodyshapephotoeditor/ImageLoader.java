@@ -7,7 +7,6 @@ import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class ImageLoader
@@ -29,16 +28,20 @@ public class ImageLoader
 		  int i = 1;
 		  // The first pass reads only the dimensions and allocates no pixels.
 		  boundsOptions.inJustDecodeBounds = true;
-		  BitmapFactory.decodeStream(new FileInputStream(file), null, boundsOptions);
+		  try (FileInputStream boundsStream = new FileInputStream(file)) {
+			  BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
+		  }
 		  // largest power-of-two sample size that still keeps the requested size
 		  while ((boundsOptions.outWidth / (i * 2) >= reqWidth) && (boundsOptions.outHeight / (i * 2) >= reqHeight))
 			  i *= 2;
 		  BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 		  decodeOptions.inSampleSize = i;
-		  return BitmapFactory.decodeStream(new FileInputStream(file), null, decodeOptions);
+		  try (FileInputStream decodeStream = new FileInputStream(file)) {
+			  return BitmapFactory.decodeStream(decodeStream, null, decodeOptions);
+		  }
           
 	  }
-	  catch (FileNotFoundException e)
+	  catch (IOException e)
 	  { }
 	  return null;
   }

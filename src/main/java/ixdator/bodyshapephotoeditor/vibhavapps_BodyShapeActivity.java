@@ -18,6 +18,8 @@ import android.widget.SeekBar;
 import com.facebook.ads.Ad;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import ixdator.bodyshapephotoeditor.GpuFilterSelector.FilterSelector;
 import ixdator.bodyshapephotoeditor.gpuimage.BlendFilter;
@@ -188,8 +190,9 @@ public class vibhavapps_BodyShapeActivity extends Activity {
         this.my_shape = (SeekBar) findViewById(R.id.my_shape);
         this.my_demo_save = (RelativeLayout) findViewById(R.id.my_demo_save);
 
-        // Screen diagonal rounded to one decimal place, for example 5.47 inches becomes 5.5.
-        AppConfig.scaleFactor = Double.parseDouble(new DecimalFormat("##.#").format(ScreenUtils.getScreenDiagonalInches(this)));
+        // Screen diagonal rounded to one decimal place, for example 5.47 inches becomes 5.5; the
+        // point is kept whatever the device's locale, so that parseDouble reads it.
+        AppConfig.scaleFactor = Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(ScreenUtils.getScreenDiagonalInches(this)));
 
         this.warpView = (WarpView) findViewById(R.id.signature_canvas);
         this.warpView.setMode(2);
@@ -217,12 +220,10 @@ public class vibhavapps_BodyShapeActivity extends Activity {
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        // At exactly 10 neither branch runs, so the previous strengthValue is
-                        // passed again. The field starts at 0.
                         if (progress < 10) {
                             strengthValue = progressToScale(progress);
                         }
-                        if (progress > 10) {
+                        if (progress >= 10) {
                             strengthValue = progressToScale(progress);
                         }
                         shapeFilter.setBulgeAmount(strengthValue);
@@ -249,7 +250,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
                         if (progress < 10) {
                             sizeValue = progressToScale(progress);
                         }
-                        if (progress > 10) {
+                        if (progress >= 10) {
                             sizeValue = progressToScale(progress);
                         }
                         shapeFilter.setShapeAmount(sizeValue);

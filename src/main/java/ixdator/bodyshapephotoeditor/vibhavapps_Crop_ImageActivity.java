@@ -258,8 +258,8 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
         ScreenUtils.imagePath = getIntent().getStringExtra("camera");
         String str = ScreenUtils.imagePath;
 
-        // A shared Uri takes precedence over the temp file. An IOException leaves sourceBitmap
-        // null, and the null is passed to the crop view as is.
+        // A shared Uri takes precedence over the temp file. An IOException is shown and closes
+        // this screen, so that Done can't hand on a null crop.
         if (ScreenUtils.imageUri != null) {
             imageUri = ScreenUtils.imageUri;
             try {
@@ -269,6 +269,8 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ScreenUtils.showToast(this, e.toString());
+                finish();
             }
         } else {
             // temp.jpg is read from external storage when it is mounted, otherwise from the app's

@@ -94,6 +94,9 @@ public class vibhavapps_EditorActivity extends Activity {
                 broadcastScan(file);
                 return true;
             } catch (Exception e) {
+                e.printStackTrace();
+                // A close that fails here goes to the outer catch.
+                outputStream.close();
                 return false;
             }
         } catch (Exception e2) {
@@ -313,7 +316,7 @@ public class vibhavapps_EditorActivity extends Activity {
                 vibhavapps_EditorActivity.this.saveDir = vibhavapps_EditorActivity.this.getSaveDirectory();
                 ScreenUtils.sharedBitmap = vibhavapps_EditorActivity.this.captureView();
                 vibhavapps_EditorActivity.this.saveBitmap = ScreenUtils.sharedBitmap;
-                vibhavapps_EditorActivity.this.saveBitmap = ScreenUtils.scaleToFit(vibhavapps_EditorActivity.this.saveBitmap, vibhavapps_EditorActivity.screenHeight, vibhavapps_EditorActivity.screenWidth);
+                vibhavapps_EditorActivity.this.saveBitmap = ScreenUtils.scaleToFit(vibhavapps_EditorActivity.this.saveBitmap, vibhavapps_EditorActivity.screenWidth, vibhavapps_EditorActivity.screenHeight);
                 if (vibhavapps_EditorActivity.this.saveBitmapToFile()) {
                     Toast.makeText(vibhavapps_EditorActivity.this.getApplicationContext(), "Image Saved in " + vibhavapps_EditorActivity.this.albumName, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(vibhavapps_EditorActivity.this, ViewImage.class);

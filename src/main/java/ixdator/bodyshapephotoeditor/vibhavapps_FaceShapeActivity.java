@@ -21,6 +21,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import ixdator.bodyshapephotoeditor.gpuimage.BlendFilter;
 import ixdator.bodyshapephotoeditor.gpuimage.DefaultFilter;
@@ -191,9 +193,9 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         shapeSeek = (SeekBar) findViewById(R.id.my_shape);
         demoSaveLayout = (RelativeLayout) findViewById(R.id.my_demo_save);
 
-        // The diagonal is rounded to one decimal, so 5.46 becomes "5.5", then parsed into
-        // AppConfig.scaleFactor.
-        String format = new DecimalFormat("##.#").format(ScreenUtils.getScreenDiagonalInches(this));
+        // The diagonal is rounded to one decimal, so 5.46 becomes "5.5" with a point in any
+        // locale, then parsed into AppConfig.scaleFactor.
+        String format = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(ScreenUtils.getScreenDiagonalInches(this));
         backButton = (ImageView)findViewById(R.id.btnback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,7 +231,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
                 if (i < 10) {
                     bulgeAmount = vibhavapps_FaceShapeActivity.this.toScale(i);
                 }
-                if (i > 10) {
+                if (i >= 10) {
                     bulgeAmount = vibhavapps_FaceShapeActivity.this.toScale(i);
                 }
                 warpFilter.setBulgeAmount(bulgeAmount);
@@ -252,7 +254,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
                 if (i < 10) {
                     shapeAmount = vibhavapps_FaceShapeActivity.this.toScale(i);
                 }
-                if (i > 10) {
+                if (i >= 10) {
                     shapeAmount = vibhavapps_FaceShapeActivity.this.toScale(i);
                 }
                 warpFilter.setShapeAmount(shapeAmount);

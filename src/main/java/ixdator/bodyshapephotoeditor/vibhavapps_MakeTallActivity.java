@@ -97,9 +97,12 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
 
     public void onBackPressed() {
         if (editing) {
-            // Resetting progress redraws the center strip at its original height. This happens
-            // while centerBitmap still exists from the split.
-            sizeSeekBar.setProgress(0);
+            // Resetting progress redraws the center strip at its original height. centerImage is
+            // set only by a split that got its three strips; a split that failed before that has
+            // no strip to redraw.
+            if (centerImage != null) {
+                sizeSeekBar.setProgress(0);
+            }
             applyButton.setVisibility(View.GONE);
             mainButton.setVisibility(View.VISIBLE);
             selectionMode = true;

@@ -39,6 +39,10 @@ public class MakeTallTest {
         canvas.drawColor(Color.GREEN);
         canvas.clipRect(0, 0, 200, 50);
         canvas.drawColor(Color.RED);
+        return open(picture);
+    }
+
+    vibhavapps_MakeTallActivity open(Bitmap picture) {
         ScreenUtils.sharedBitmap = picture;
         editor = Robolectric.buildActivity(vibhavapps_EditorActivity.class).setup().get();
         idle();
@@ -142,5 +146,14 @@ public class MakeTallTest {
         click(a, R.id.btnBack);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void aSplitPastThePictureLeavesTheLinesShown() {
+        // 400x30 shows 320x24 tall, so the lower cut (half of it plus 20) lies below the picture.
+        vibhavapps_MakeTallActivity a = open(Bitmap.createBitmap(400, 30, Bitmap.Config.ARGB_8888));
+        click(a, R.id.mainbtn);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.flSlider).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mainbtn).getVisibility());
     }
 }

@@ -101,6 +101,8 @@ public class SaveTest {
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap jpeg = BitmapFactory.decodeFile(file.getPath(), options);
         assertEquals("image/jpeg", options.outMimeType);
+        // The shown picture, wider than tall, fitted into the 320x470 screen.
+        assertEquals(320, jpeg.getWidth());
         int y = jpeg.getHeight() / 2;
         assertEquals(Color.RED, near(jpeg.getPixel(jpeg.getWidth() / 4, y)));
         assertEquals(Color.BLUE, near(jpeg.getPixel(jpeg.getWidth() * 3 / 4, y)));

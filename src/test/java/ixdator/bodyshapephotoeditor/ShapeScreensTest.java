@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,20 @@ public class ShapeScreensTest {
         assertTrue(shot(view).sameAs(in));
         tap(body, 2);
         assertTrue(shot(view).sameAs(swollen));
+    }
+
+    @Test
+    public void shapeScreensOpenWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // The 320x470 screen at 160 dpi has a diagonal of 3.55 inches, formatted "3,6".
+            open(editor(), R.id.face);
+            open(editor(), R.id.shape);
+            assertEquals(3.6, AppConfig.scaleFactor, 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static Bitmap grid(int size) {
