@@ -22,7 +22,7 @@ import ixdator.bodyshapephotoeditor.gpuimage.j_2;
 import ixdator.bodyshapephotoeditor.gpuimage.k_2;
 import ixdator.bodyshapephotoeditor.gpuimage.l_2;
 import ixdator.bodyshapephotoeditor.gpuimage.m_2;
-import ixdator.bodyshapephotoeditor.gpuimage.n_2;
+import ixdator.bodyshapephotoeditor.gpuimage.GPUImageFilter;
 import ixdator.bodyshapephotoeditor.gpuimage.p_2;
 import ixdator.bodyshapephotoeditor.gpuimage.q_2;
 import ixdator.bodyshapephotoeditor.gpuimage.r_2;
@@ -47,7 +47,7 @@ public class GpuFilterSelector {
          * Final, so every branch of the constructor, including the last else, must assign it
          * exactly once.
          */
-        private final FilterBinder<? extends n_2> activeBinder;
+        private final FilterBinder<? extends GPUImageFilter> activeBinder;
 
         /**
          * Picks a binder by the runtime type of the filter, and the first matching instanceof
@@ -55,7 +55,7 @@ public class GpuFilterSelector {
          * supertype's branch, or the subtype will bind as its parent. A null filter matches no
          * instanceof, so it falls through to null.
          */
-        public FilterSelector(n_2 selectedFilter) {
+        public FilterSelector(GPUImageFilter selectedFilter) {
             if (selectedFilter instanceof ag) {
                 activeBinder = new AgBinder().bind((ag) selectedFilter);
             } else if (selectedFilter instanceof af) {
@@ -321,7 +321,7 @@ public class GpuFilterSelector {
 		}
 
 		// holds the filter instance matched by type
-		private abstract class FilterBinder<T extends n_2> {
+		private abstract class FilterBinder<T extends GPUImageFilter> {
             private T boundFilter;
 
             /**
@@ -330,7 +330,7 @@ public class GpuFilterSelector {
              * so a mismatched filter is not caught here. The instanceof check in the constructor
              * is what guarantees the type.
              */
-            public FilterBinder<T> bind(n_2 filter) {
+            public FilterBinder<T> bind(GPUImageFilter filter) {
                 boundFilter = (T) filter;
                 return this;
             }

@@ -84,7 +84,7 @@ public class ImageGridAdapter extends BaseAdapter{
                 Intent intent = new Intent(ImageGridAdapter.this.context, ViewImage.class);
                 intent.putExtra("imageID", imagePaths.get(position));
                 ImageGridAdapter.this.context.startActivity(intent);
-                vibhavapps_MyCreation.a.finish();
+                vibhavapps_MyCreation.instance.finish();
 
             }
         });

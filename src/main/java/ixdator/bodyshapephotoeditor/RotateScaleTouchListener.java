@@ -135,9 +135,9 @@ class RotateScaleTouchListener implements OnTouchListener{
             SlimTrimActivity.dragLeft=viewParams.leftMargin;
             SlimTrimActivity.dragTop=viewParams.topMargin;
             
-            viewParams.width = newWidth; SlimTrimActivity.e=newWidth;
-            SlimTrimActivity.dragRight = (SlimTrimActivity.dragLeft+SlimTrimActivity.e)-20;
-            viewParams.height = newHeight; SlimTrimActivity.a = newHeight;
+            viewParams.width = newWidth; SlimTrimActivity.dragWidth=newWidth;
+            SlimTrimActivity.dragRight = (SlimTrimActivity.dragLeft+SlimTrimActivity.dragWidth)-20;
+            viewParams.height = newHeight; SlimTrimActivity.dragHeight = newHeight;
 
             view.setLayoutParams(viewParams);
 

@@ -20,9 +20,9 @@ public class SlimTrimActivity extends Activity {
 
     /**
      * The box's place in picture pixels: left (and the left at the start of a drag), right (left +
-     * width - 20) and top, with e its width and a its height.
+     * width - 20) and top, with dragWidth and dragHeight its size.
      */
-    public static int dragStartLeft, dragLeft, dragRight, dragTop, a, e;
+    public static int dragStartLeft, dragLeft, dragRight, dragTop, dragHeight, dragWidth;
 
     ImageView imageView;
     View box, handle;
@@ -43,11 +43,11 @@ public class SlimTrimActivity extends Activity {
         sourceBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         int[] slimmed = pixels.clone();
         // The box may hang over the picture's edges; only its part on the picture changes.
-        int left = Math.max(dragLeft, 0), right = Math.min(dragLeft + e, width);
-        int top = Math.max(dragTop, 0), bottom = Math.min(dragTop + a, height);
-        float half = e / 2f, middle = dragLeft + half;
+        int left = Math.max(dragLeft, 0), right = Math.min(dragLeft + dragWidth, width);
+        int top = Math.max(dragTop, 0), bottom = Math.min(dragTop + dragHeight, height);
+        float half = dragWidth / 2f, middle = dragLeft + half;
         for (int y = top; y < bottom; y++) {
-            float strength = progress / 100f * (float) Math.sin(Math.PI * (y + 0.5f - dragTop) / a);
+            float strength = progress / 100f * (float) Math.sin(Math.PI * (y + 0.5f - dragTop) / dragHeight);
             for (int x = left; x < right; x++) {
                 float u = (x + 0.5f - middle) / half;
                 int from = (int) Math.floor(middle + (u + strength * u * (1 - Math.abs(u))) * half);
@@ -87,13 +87,13 @@ public class SlimTrimActivity extends Activity {
 
         // The box starts at half the picture's size in its middle. The listeners publish its place
         // only when touched, so the statics start from here.
-        e = width / 2;
-        a = height / 2;
+        dragWidth = width / 2;
+        dragHeight = height / 2;
         dragStartLeft = dragLeft = width / 4;
         dragTop = height / 4;
-        dragRight = dragLeft + e - 20;
+        dragRight = dragLeft + dragWidth - 20;
         box = findViewById(R.id.slim_box);
-        FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(e, a);
+        FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(dragWidth, dragHeight);
         boxParams.leftMargin = dragLeft;
         boxParams.topMargin = dragTop;
         box.setLayoutParams(boxParams);
@@ -101,8 +101,8 @@ public class SlimTrimActivity extends Activity {
         // places it.
         handle = findViewById(R.id.slim_handle);
         FrameLayout.LayoutParams handleParams = (FrameLayout.LayoutParams) handle.getLayoutParams();
-        handleParams.leftMargin = dragLeft + e - handleParams.width / 2;
-        handleParams.topMargin = dragTop + a - handleParams.height / 2;
+        handleParams.leftMargin = dragLeft + dragWidth - handleParams.width / 2;
+        handleParams.topMargin = dragTop + dragHeight - handleParams.height / 2;
         box.setOnTouchListener(new DragTouchListener(handle));
         handle.setOnTouchListener(new RotateScaleTouchListener(box));
 

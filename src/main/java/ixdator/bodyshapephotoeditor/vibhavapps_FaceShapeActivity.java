@@ -147,7 +147,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         try {
             gpuView.setDrawingCacheEnabled(true);
 
-            ScreenUtils.sharedBitmap = Bitmap.createBitmap(gpuView.getGPUImage().c());
+            ScreenUtils.sharedBitmap = Bitmap.createBitmap(gpuView.getGPUImage().getBitmapWithFilterApplied());
             setResult(-1);
             gpuView.setDrawingCacheEnabled(false);
             finish();
@@ -235,7 +235,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
                     bulgeAmount = vibhavapps_FaceShapeActivity.this.toScale(i);
                 }
                 warpFilter.setBulgeAmount(bulgeAmount);
-                gpuView.a();
+                gpuView.requestRender();
             }
 
             @Override
@@ -259,7 +259,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
                 }
                 warpFilter.setShapeAmount(shapeAmount);
 
-                gpuView.a();
+                gpuView.requestRender();
             }
 
             @Override

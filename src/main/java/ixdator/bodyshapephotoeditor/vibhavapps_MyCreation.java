@@ -11,10 +11,10 @@ import java.util.Arrays;
 
 /**
  * Grid of the pictures saved in AppConfig.imageFolder. A tapped cell opens ViewImage through
- * ImageGridAdapter, which closes this screen through the static a.
+ * ImageGridAdapter, which closes this screen through the static instance.
  */
 public class vibhavapps_MyCreation extends Activity {
-    public static vibhavapps_MyCreation a;
+    public static vibhavapps_MyCreation instance;
 
     /**
      * The main screen finished when it opened this one, so back starts it again.
@@ -28,7 +28,7 @@ public class vibhavapps_MyCreation extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = this;
+        instance = this;
         setContentView(R.layout.vibhavapps_activity_my_creation);
         ArrayList<String> imagePaths = new ArrayList<String>();
         // listFiles() is null until the first save creates the folder, which leaves the grid

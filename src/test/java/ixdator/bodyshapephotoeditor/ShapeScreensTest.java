@@ -41,13 +41,13 @@ public class ShapeScreensTest {
         Bitmap in = ScreenUtils.sharedBitmap;
         GPUImage image = ((GPUImageView) face.findViewById(R.id.my_gpu1)).getGPUImage();
         seek(face, 160, 50);
-        Bitmap swollen = image.c();
+        Bitmap swollen = image.getBitmapWithFilterApplied();
         assertFalse(part(swollen, 80).sameAs(part(in, 80)));
         assertTrue(part(swollen, 0).sameAs(part(in, 0)));
         tap(face, 1);
-        assertTrue(image.c().sameAs(in));
+        assertTrue(image.getBitmapWithFilterApplied().sameAs(in));
         tap(face, 2);
-        assertTrue(image.c().sameAs(swollen));
+        assertTrue(image.getBitmapWithFilterApplied().sameAs(swollen));
         tap(face, 3);
         assertTrue(returned(editor, face).sameAs(swollen));
     }

@@ -138,8 +138,8 @@ public class SlimTrimActivityTest {
         assertEquals(64, SlimTrimActivity.dragLeft);
         assertEquals(32, SlimTrimActivity.dragTop);
         assertEquals(64 + 192 - 20, SlimTrimActivity.dragRight);
-        assertEquals(192, SlimTrimActivity.e);
-        assertEquals(96, SlimTrimActivity.a);
+        assertEquals(192, SlimTrimActivity.dragWidth);
+        assertEquals(96, SlimTrimActivity.dragHeight);
     }
 
     @Test
@@ -155,8 +155,8 @@ public class SlimTrimActivityTest {
         // A box hanging over the picture's right and top edges.
         SlimTrimActivity.dragLeft = 250;
         SlimTrimActivity.dragTop = -20;
-        SlimTrimActivity.e = 100;
-        SlimTrimActivity.a = 80;
+        SlimTrimActivity.dragWidth = 100;
+        SlimTrimActivity.dragHeight = 80;
         seek.setProgress(100);
         int[] before = new int[320 * 160], after = new int[320 * 160];
         picture.getPixels(before, 0, 320, 0, 0, 320, 160);

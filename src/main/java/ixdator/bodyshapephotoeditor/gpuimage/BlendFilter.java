@@ -1,5 +1,5 @@
 package ixdator.bodyshapephotoeditor.gpuimage;
 
 /** Created beside the shape filter by the shape screens and not applied to the picture. */
-public class BlendFilter extends n_2 {
+public class BlendFilter extends GPUImageFilter {
 }

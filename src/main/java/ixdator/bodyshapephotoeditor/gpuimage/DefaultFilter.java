@@ -1,5 +1,5 @@
 package ixdator.bodyshapephotoeditor.gpuimage;
 
 /** Leaves the picture as it is. */
-public class DefaultFilter extends n_2 {
+public class DefaultFilter extends GPUImageFilter {
 }

@@ -11,7 +11,7 @@ public class GPUImage {
     }
 
     /** The filtered picture at the picture's own size, or null before a picture is set. */
-    public Bitmap c() {
+    public Bitmap getBitmapWithFilterApplied() {
         return renderer.getOutput();
     }
 }

@@ -20,7 +20,7 @@ public class GPUImageView extends View {
         invalidate();
     }
 
-    public void setFilter(n_2 filter) {
+    public void setFilter(GPUImageFilter filter) {
         renderer.setFilter(filter);
         invalidate();
     }
@@ -31,7 +31,7 @@ public class GPUImageView extends View {
     }
 
     /** Draws again after the filter's amounts changed. */
-    public void a() {
+    public void requestRender() {
         renderer.refresh();
         invalidate();
     }

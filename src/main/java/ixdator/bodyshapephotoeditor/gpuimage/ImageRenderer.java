@@ -15,7 +15,7 @@ public class ImageRenderer {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final RectF bounds = new RectF();
     private Bitmap image;
-    private n_2 filter = new DefaultFilter();
+    private GPUImageFilter filter = new DefaultFilter();
     private ScaleType scaleType = ScaleType.CENTER_INSIDE;
     private Bitmap output;
 
@@ -24,7 +24,7 @@ public class ImageRenderer {
         output = null;
     }
 
-    void setFilter(n_2 filter) {
+    void setFilter(GPUImageFilter filter) {
         this.filter = filter;
         output = null;
     }

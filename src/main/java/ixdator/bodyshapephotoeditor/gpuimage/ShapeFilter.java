@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * amount is its strength (0 to 1) and the shape amount its radius as a share of the picture's
  * shorter side (0 to 0.5); pixels outside the radius keep their colours.
  */
-public class ShapeFilter extends n_2 {
+public class ShapeFilter extends GPUImageFilter {
     private float bulgeAmount;
     private float shapeAmount;
     private float centerX = 0.5f;

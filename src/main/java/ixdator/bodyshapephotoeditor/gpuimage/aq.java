@@ -1,5 +1,5 @@
 package ixdator.bodyshapephotoeditor.gpuimage;
 
 /** A filter type that GpuFilterSelector tests for; nothing here creates one. */
-public class aq extends n_2 {
+public class aq extends GPUImageFilter {
 }
