@@ -63,22 +63,22 @@ class DragTouchListener implements View.OnTouchListener {
                 this.startOverlayTop = this.overlayParams.topMargin;
                 break;
             case 2:
-                Point2D toTouchPoint = toTouchPoint(motionEvent);
+                Point2D touchPoint = toTouchPoint(motionEvent);
                 // The offset is measured from the down point, not from the last move. For example,
                 // with a start margin of 100, down x of 300 and a current x of 340, leftMargin
                 // becomes 140.
-                float f = ((float) toTouchPoint.x) - ((float) this.downPoint.x);
-                float f2 = ((float) toTouchPoint.y) - ((float) this.downPoint.y);
-                SlimTrimActivity.dragLeft = (int) (((float) this.startLeftMargin) + f);
+                float dx = touchPoint.x - this.downPoint.x;
+                float dy = touchPoint.y - this.downPoint.y;
+                SlimTrimActivity.dragLeft = (int) (this.startLeftMargin + dx);
                 // right edge of the dragged view, inset by 20 pixels
                 SlimTrimActivity.dragRight = SlimTrimActivity.dragLeft + this.targetParams.width - 20;
                 this.targetParams.leftMargin = SlimTrimActivity.dragLeft;
 
-                SlimTrimActivity.dragTop = (int) (((float) this.startTopMargin) + f2);
+                SlimTrimActivity.dragTop = (int) (this.startTopMargin + dy);
                 this.targetParams.topMargin = SlimTrimActivity.dragTop;
                 view.setLayoutParams(this.targetParams);
-                this.overlayParams.leftMargin = (int) (((float) this.startOverlayLeft) + f);
-                this.overlayParams.topMargin = (int) (((float) this.startOverlayTop) + f2);
+                this.overlayParams.leftMargin = (int) (this.startOverlayLeft + dx);
+                this.overlayParams.topMargin = (int) (this.startOverlayTop + dy);
                 this.overlayView.setLayoutParams(this.overlayParams);
                 break;
         }

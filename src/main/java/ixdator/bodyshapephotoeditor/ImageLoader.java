@@ -25,17 +25,17 @@ public class ImageLoader
 	  try
 	  {
 		  BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
-		  int i = 1;
+		  int sampleSize = 1;
 		  // The first pass reads only the dimensions and allocates no pixels.
 		  boundsOptions.inJustDecodeBounds = true;
 		  try (FileInputStream boundsStream = new FileInputStream(file)) {
 			  BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
 		  }
 		  // largest power-of-two sample size that still keeps the requested size
-		  while ((boundsOptions.outWidth / (i * 2) >= reqWidth) && (boundsOptions.outHeight / (i * 2) >= reqHeight))
-			  i *= 2;
+		  while ((boundsOptions.outWidth / (sampleSize * 2) >= reqWidth) && (boundsOptions.outHeight / (sampleSize * 2) >= reqHeight))
+			  sampleSize *= 2;
 		  BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-		  decodeOptions.inSampleSize = i;
+		  decodeOptions.inSampleSize = sampleSize;
 		  try (FileInputStream decodeStream = new FileInputStream(file)) {
 			  return BitmapFactory.decodeStream(decodeStream, null, decodeOptions);
 		  }
@@ -58,9 +58,9 @@ public class ImageLoader
   {
     try
     {
-      int i = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 0);
+      int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 0);
       int rotation = 0;
-      switch (i)
+      switch (orientation)
       {
       default:
     	  break;

@@ -162,12 +162,12 @@ class RotateScaleTouchListener implements OnTouchListener{
             view.setRotation(rot);
 
             //move the handle to the rotated bottom-right corner
-            Point2D newDeleteImageCenterPos = rotatePoint(center, new Point2D(
+            Point2D newHandleCenterPos = rotatePoint(center, new Point2D(
                     view.getLeft() + view.getWidth(), view.getTop() + view.getHeight()), rot);
 
             // Centers the handle on the rotated corner.
-            touchParams.leftMargin = (int) (newDeleteImageCenterPos.x - touchWidth/2);
-            touchParams.topMargin = (int) (newDeleteImageCenterPos.y - touchHeight/2);
+            touchParams.leftMargin = (int) (newHandleCenterPos.x - touchWidth/2);
+            touchParams.topMargin = (int) (newHandleCenterPos.y - touchHeight/2);
 
 
             v.setLayoutParams(touchParams);

@@ -91,7 +91,7 @@ public class ViewImage extends Activity {
         deleteButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String fdelete = imagePath;
                 File fileDelete = new File(fdelete);
                 // If the file is already gone, nothing happens: no message, and the screen stays

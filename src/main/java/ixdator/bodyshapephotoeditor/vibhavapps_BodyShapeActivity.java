@@ -119,10 +119,10 @@ public class vibhavapps_BodyShapeActivity extends Activity {
     }
     // FACEBOOK ADS CODE END
 
-    public float progressToScale(int i) {
+    public float progressToScale(int progress) {
         // Maps progress linearly, so 100 gives 0.5. The strength bar (max 200) spans 0 to 1.0, and
         // the size bar (max 100) spans 0 to 0.5.
-        return (((float) i) * 0.5f) / 100.0f;
+        return progress * 0.5f / 100.0f;
     }
 
     @Override

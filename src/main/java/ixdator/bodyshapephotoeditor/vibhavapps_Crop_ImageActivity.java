@@ -303,19 +303,19 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
         private SaveCropTask() {
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             // The crop is stored in the shared static for the editor to pick up.
             ScreenUtils.sharedBitmap = cropImageView.getCroppedBitmap();
             return null;
         }
 
-        protected void onPostExecute(Void voids) {
+        protected void onPostExecute(Void result) {
             // This screen finishes before the editor starts, so back from the editor does not
             // return here.
             finish();
             startActivity(new Intent(vibhavapps_Crop_ImageActivity.this, vibhavapps_EditorActivity.class));
             finish();
-            super.onPostExecute(voids);
+            super.onPostExecute(result);
         }
 
         protected void onPreExecute() {

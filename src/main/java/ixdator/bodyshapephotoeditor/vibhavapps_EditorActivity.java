@@ -182,10 +182,10 @@ public class vibhavapps_EditorActivity extends Activity {
         frame.postInvalidate();
         frame.setDrawingCacheEnabled(true);
         frame.buildDrawingCache();
-        Bitmap createBitmap = Bitmap.createBitmap(frame.getDrawingCache());
+        Bitmap capture = Bitmap.createBitmap(frame.getDrawingCache());
         frame.destroyDrawingCache();
         frame.setDrawingCacheEnabled(false);
-        return createBitmap;
+        return capture;
     }
 
     /**
@@ -200,10 +200,10 @@ public class vibhavapps_EditorActivity extends Activity {
      * was. Every request code takes the same path.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 case 1:
                     showPreview();
                     return;

@@ -40,14 +40,14 @@ public class vibhavapps_FaceShapeActivity extends Activity {
     Animation zoomInAnimation;
     Animation moveAnimation;
 
-    SeekBar warpSeek, shapeSeek;
+    SeekBar bulgeSeek, shapeSeek;
     /**
      * Static so the static applyFilter() can reach them. Each onCreate replaces these, so they
      * refer to the newest instance.
      */
-    static ShapeFilter warpFilter;
-    static WarpFilter bulgeFilter;
-    static BlendFilter distortFilter;
+    static ShapeFilter shapeFilter;
+    static WarpFilter warpFilter;
+    static BlendFilter blendFilter;
     boolean showImportHint = true;
 
     ImageView firstHand, thirdHand, fourthHand;
@@ -66,12 +66,12 @@ public class vibhavapps_FaceShapeActivity extends Activity {
     private InterstitialAd interstitialAd;
 
     /**
-     * Reattaches warpFilter with its last amounts, restoring the effect after onClickUnDo()
+     * Reattaches shapeFilter with its last amounts, restoring the effect after onClickUnDo()
      * swapped in DefaultFilter.
      */
     public static void applyFilter() {
 
-        gpuView.setFilter(warpFilter);
+        gpuView.setFilter(shapeFilter);
 
     }
 
@@ -121,8 +121,8 @@ public class vibhavapps_FaceShapeActivity extends Activity {
      * Maps seek progress to an amount at 0.005 per step: 200 gives 1.0, 100 gives 0.5, and 40
      * gives 0.2.
      */
-    public float toScale(int i) {
-        return (((float) i) * 0.5f) / 100.0f;
+    public float toScale(int progress) {
+        return progress * 0.5f / 100.0f;
     }
 
     /**
@@ -158,7 +158,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
 
     /**
      * Shows sharedBitmap unfiltered again. It still holds the input until a save, so this drops
-     * all shape edits. The seek amounts stay in warpFilter for onClickReDo().
+     * all shape edits. The seek amounts stay in shapeFilter for onClickReDo().
      */
     public void onClickUnDo(View view) {
 
@@ -189,7 +189,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         loadInterstitialAd();
 
         gpuView = (GPUImageView) findViewById(R.id.my_gpu1);
-        warpSeek = (SeekBar) findViewById(R.id.my_seek);
+        bulgeSeek = (SeekBar) findViewById(R.id.my_seek);
         shapeSeek = (SeekBar) findViewById(R.id.my_shape);
         demoSaveLayout = (RelativeLayout) findViewById(R.id.my_demo_save);
 
@@ -205,13 +205,13 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         });
         AppConfig.scaleFactor = Double.parseDouble(format);
 
-        warpFilter = new ShapeFilter();
-        bulgeFilter = new WarpFilter();
-        distortFilter = new BlendFilter();
+        shapeFilter = new ShapeFilter();
+        warpFilter = new WarpFilter();
+        blendFilter = new BlendFilter();
 
         // Starting amounts of 0.2 each, the value toScale() yields at progress 40.
-        warpFilter.setBulgeAmount(0.2f);
-        warpFilter.setShapeAmount(0.2f);
+        shapeFilter.setBulgeAmount(0.2f);
+        shapeFilter.setShapeAmount(0.2f);
 
         // The crossed ScreenUtils fields give screenWidth as the width and the screen height minus
         // 250 as the height. This is the same box the editor's preview uses.
@@ -220,21 +220,21 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         gpuView.setScaleType(ImageRenderer.ScaleType.CENTER_INSIDE);
         gpuView.setImage(scaleToFit);
 
-        new GpuFilterSelector.FilterSelector(warpFilter);
-        gpuView.setFilter(warpFilter);
+        new GpuFilterSelector.FilterSelector(shapeFilter);
+        gpuView.setFilter(shapeFilter);
 
         // A range of 0..200 gives a bulge amount of 0 to 1.0 through toScale().
-        warpSeek.setMax(200);
-        warpSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        bulgeSeek.setMax(200);
+        bulgeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                if (i < 10) {
-                    bulgeAmount = vibhavapps_FaceShapeActivity.this.toScale(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (progress < 10) {
+                    bulgeAmount = toScale(progress);
                 }
-                if (i >= 10) {
-                    bulgeAmount = vibhavapps_FaceShapeActivity.this.toScale(i);
+                if (progress >= 10) {
+                    bulgeAmount = toScale(progress);
                 }
-                warpFilter.setBulgeAmount(bulgeAmount);
+                shapeFilter.setBulgeAmount(bulgeAmount);
                 gpuView.requestRender();
             }
 
@@ -250,14 +250,14 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         shapeSeek.setMax(100);
         shapeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                if (i < 10) {
-                    shapeAmount = vibhavapps_FaceShapeActivity.this.toScale(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (progress < 10) {
+                    shapeAmount = toScale(progress);
                 }
-                if (i >= 10) {
-                    shapeAmount = vibhavapps_FaceShapeActivity.this.toScale(i);
+                if (progress >= 10) {
+                    shapeAmount = toScale(progress);
                 }
-                warpFilter.setShapeAmount(shapeAmount);
+                shapeFilter.setShapeAmount(shapeAmount);
 
                 gpuView.requestRender();
             }

@@ -278,10 +278,10 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
                 topCutDragPosition = layoutParams.topMargin;
                 topCutPosition = topCutDragPosition - 20;
 
-                FrameLayout.LayoutParams layoutParamss = (FrameLayout.LayoutParams) bottomThumbLayout.getLayoutParams();
-                layoutParamss.topMargin = (int)(previewImage.getHeight() / 2);
-                bottomThumbLayout.setLayoutParams(layoutParamss);
-                bottomCutPosition = layoutParamss.topMargin + 20;
+                FrameLayout.LayoutParams bottomLayoutParams = (FrameLayout.LayoutParams) bottomThumbLayout.getLayoutParams();
+                bottomLayoutParams.topMargin = (int)(previewImage.getHeight() / 2);
+                bottomThumbLayout.setLayoutParams(bottomLayoutParams);
+                bottomCutPosition = bottomLayoutParams.topMargin + 20;
                 return true;
             }
         });
@@ -374,8 +374,8 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
      * 300 px strip at progress 25 becomes 312 px. The stretch is always drawn from the unstretched
      * centerBitmap, so repeated changes do not add up.
      */
-    public void onProgressChanged(SeekBar seekBar, int cropOffset, boolean fromUser) {
-        RectF rectf = new RectF(0.0F, 0.0F, centerBitmap.getWidth(), centerBitmap.getHeight() + cropOffset / 2);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        RectF rectf = new RectF(0.0F, 0.0F, centerBitmap.getWidth(), centerBitmap.getHeight() + progress / 2);
         Bitmap bitmap = Bitmap.createBitmap((int) rectf.right, (int) rectf.bottom, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(centerBitmap, centerRect, rectf, null);
