@@ -38,10 +38,9 @@ class DragTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Masking with 255 drops the pointer index bits. 0 is ACTION_DOWN and 2 is ACTION_MOVE;
-        // other actions are ignored.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        // Actions other than down and move are ignored.
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // The layout params are read only on the first down and are reused for every later
                 // drag.
                 if (this.targetParams == null) {
@@ -62,7 +61,7 @@ class DragTouchListener implements View.OnTouchListener {
                 this.startOverlayLeft = this.overlayParams.leftMargin;
                 this.startOverlayTop = this.overlayParams.topMargin;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 Point2D touchPoint = toTouchPoint(motionEvent);
                 // The offset is measured from the down point, not from the last move. For example,
                 // with a start margin of 100, down x of 300 and a current x of 340, leftMargin

@@ -58,7 +58,7 @@ public class ImageLoader
   {
     try
     {
-      int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 0);
+      int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
       int rotation = 0;
       switch (orientation)
       {
@@ -67,7 +67,7 @@ public class ImageLoader
       case ExifInterface.ORIENTATION_ROTATE_180:
     	  rotation = 180;
     	  break;
-      case 8:
+      case ExifInterface.ORIENTATION_ROTATE_270:
     	  rotation = 270;
     	  break;
       case ExifInterface.ORIENTATION_ROTATE_90:
@@ -75,7 +75,7 @@ public class ImageLoader
     	  break;
       // Normal orientation is set to 1, which the "rotation > 1" check treats the same as 0, so no
       // rotation is applied.
-      case 1:
+      case ExifInterface.ORIENTATION_NORMAL:
     	  rotation = 1;
       }
       Matrix matrix = new Matrix();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -144,8 +145,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
         warpView.setDrawingCacheEnabled(true);
         ScreenUtils.sharedBitmap = Bitmap.createBitmap(Bitmap.createBitmap(warpView.getDrawingCache()));
         warpView.setDrawingCacheEnabled(false);
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -159,8 +159,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.vibhavapps_activity_body_shape);
         backButton = (ImageView) findViewById(R.id.btnback);
         // Initialize the progress dialog
@@ -303,11 +302,10 @@ public class vibhavapps_BodyShapeActivity extends Activity {
                     @SuppressLint("WrongConstant")
                     public void run() {
 
-                        // 0x8 is View.GONE and 0x0 is View.VISIBLE.
-                        shape_breast.setVisibility(0X00000008);
-                        shape_breast1.setVisibility(0X00000000);
-                        shape_breast2.setVisibility(0X00000008);
-                        shape_breast3.setVisibility(0X00000008);
+                        shape_breast.setVisibility(View.GONE);
+                        shape_breast1.setVisibility(View.VISIBLE);
+                        shape_breast2.setVisibility(View.GONE);
+                        shape_breast3.setVisibility(View.GONE);
 
 
                     }
@@ -329,10 +327,10 @@ public class vibhavapps_BodyShapeActivity extends Activity {
                     @SuppressLint("WrongConstant")
                     public void run() {
 
-                        shape_breast.setVisibility(0X00000008);
-                        shape_breast1.setVisibility(0X00000008);
-                        shape_breast2.setVisibility(0X00000008);
-                        shape_breast3.setVisibility(0X00000000);
+                        shape_breast.setVisibility(View.GONE);
+                        shape_breast1.setVisibility(View.GONE);
+                        shape_breast2.setVisibility(View.GONE);
+                        shape_breast3.setVisibility(View.VISIBLE);
 
 
                     }

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -164,13 +165,12 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
     }
 
     public void onBackPressed() {
-        // When opened from the main screen, back returns there. 67108864 is
-        // FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        // When opened from the main screen, back returns there.
         if (this.fromMain.booleanValue()) {
             finish();
             Intent intent = new Intent(this, vibhavapps_MainActivity.class);
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return;
         }
@@ -229,8 +229,8 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
     }
 
     public void onCreate(Bundle bundle) {
-        // 128 is FLAG_KEEP_SCREEN_ON, cleared again in onDestroy.
-        getWindow().addFlags(128);
+        // Cleared again in onDestroy.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.vibhavapps_activity_crop_view);
 
         // FACEBOOK ADS CODE
@@ -275,7 +275,7 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
         } else {
             // temp.jpg is read from external storage when it is mounted, otherwise from the app's
             // files directory.
-            tempFile = "mounted".equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), "temp.jpg") : new File(getFilesDir(), "temp.jpg");
+            tempFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), "temp.jpg") : new File(getFilesDir(), "temp.jpg");
 
             // Decoded sampled against the screen size, passed height first, to keep memory below a
             // full-size load.
@@ -291,7 +291,7 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
 
 
     public void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 

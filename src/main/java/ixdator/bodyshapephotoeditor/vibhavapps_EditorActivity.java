@@ -11,7 +11,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,7 +58,7 @@ public class vibhavapps_EditorActivity extends Activity {
 
 
     private void broadcastScan(File file) {
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri fromFile = Uri.fromFile(file);
         intent.setData(fromFile);
         sendBroadcast(intent);
@@ -165,11 +167,10 @@ public class vibhavapps_EditorActivity extends Activity {
         bitmapHeight = displayBitmap.getHeight();
         bitmapWidth = displayBitmap.getWidth();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bitmapWidth, bitmapHeight);
-        // 13 is CENTER_IN_PARENT; the 17 below is Gravity.CENTER.
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         params.setMargins(3, 3, 3, 3);
         this.frame.setLayoutParams(params);
-        this.imageView.setLayoutParams(new FrameLayout.LayoutParams(bitmapWidth, bitmapHeight, 17));
+        this.imageView.setLayoutParams(new FrameLayout.LayoutParams(bitmapWidth, bitmapHeight, Gravity.CENTER));
         this.imageView.setImageBitmap(displayBitmap);
         ScreenUtils.sharedBitmap = displayBitmap;
     }
@@ -252,8 +253,7 @@ public class vibhavapps_EditorActivity extends Activity {
             }
         }, 5000);
         loadInterstitialAd();
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         screenHeight = this.metrics.heightPixels;

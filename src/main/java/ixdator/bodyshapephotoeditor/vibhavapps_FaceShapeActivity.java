@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -148,7 +149,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
             gpuView.setDrawingCacheEnabled(true);
 
             ScreenUtils.sharedBitmap = Bitmap.createBitmap(gpuView.getGPUImage().getBitmapWithFilterApplied());
-            setResult(-1);
+            setResult(RESULT_OK);
             gpuView.setDrawingCacheEnabled(false);
             finish();
         } catch (Exception e) {
@@ -171,8 +172,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
     @SuppressLint({"NewApi"})
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.vibhavapps_activity_face_shape);
 
         this.progressDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);

@@ -299,9 +299,8 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
     View.OnTouchListener bottomTouchListener = new View.OnTouchListener() {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int actionYCoordinate = (int) motionEvent.getRawY();
-            // Masked actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-            switch (motionEvent.getAction() & 0xff) {
-                case 0:
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     bottomThumb.setBackgroundResource(R.drawable.line_down);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     // Remembers where in the thumb the finger landed, so the line follows the
@@ -309,10 +308,10 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
                     // it.
                     touchOffsetY = actionYCoordinate - layoutParams.topMargin;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     bottomThumb.setBackgroundResource(R.drawable.line_down);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int newY = actionYCoordinate - touchOffsetY;
                     // Keeps the lower line at least 70 px above the bottom of the preview.
                     if (newY > (imageHeight - 70)) {
@@ -339,16 +338,16 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
     View.OnTouchListener topTouchListener = new View.OnTouchListener() {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int actionYCoordinate = (int) motionEvent.getRawY();
-            switch (motionEvent.getAction() & 0xff) {
-                case 0:
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     topThumb.setBackgroundResource(R.drawable.line_up);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     touchOffsetY = actionYCoordinate - layoutParams.topMargin;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     topThumb.setBackgroundResource(R.drawable.line_up);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int newY = actionYCoordinate - touchOffsetY;
                     // The upper line must stay above row 0 and at least one divider height above
                     // the lower cut.
