@@ -166,8 +166,8 @@ class RotateScaleTouchListener implements OnTouchListener{
                     view.getLeft() + view.getWidth(), view.getTop() + view.getHeight()), rot);
 
             // Centers the handle on the rotated corner.
-            touchParams.leftMargin = (int) (newHandleCenterPos.x - touchWidth/2);
-            touchParams.topMargin = (int) (newHandleCenterPos.y - touchHeight/2);
+            touchParams.leftMargin = newHandleCenterPos.x - touchWidth/2;
+            touchParams.topMargin = newHandleCenterPos.y - touchHeight/2;
 
 
             v.setLayoutParams(touchParams);

@@ -92,15 +92,14 @@ public class ViewImage extends Activity {
 
             @Override
             public void onClick(View v) {
-                String fdelete = imagePath;
-                File fileDelete = new File(fdelete);
+                File fileDelete = new File(imagePath);
                 // If the file is already gone, nothing happens: no message, and the screen stays
                 // open.
                 if (fileDelete.exists()) {
                     // Only a successful delete leaves this screen, since the image shown no longer
                     // exists; a failed delete is only logged.
                     if (fileDelete.delete()) {
-                        Log.e("-->", "file Deleted :" + fdelete);
+                        Log.e("-->", "file Deleted :" + imagePath);
                         Toast.makeText(getApplicationContext(), "Photo Deleted succesfully",
                                 Toast.LENGTH_SHORT).show();
                         Intent i=new Intent(getApplicationContext(), vibhavapps_MyCreation.class);
@@ -109,7 +108,7 @@ public class ViewImage extends Activity {
                         finish();
 
                     } else {
-                        Log.e("-->", "file not Deleted :" + fdelete);
+                        Log.e("-->", "file not Deleted :" + imagePath);
                     }
                 }
             }

@@ -193,12 +193,12 @@ public class vibhavapps_BodyShapeActivity extends Activity {
         // point is kept whatever the device's locale, so that parseDouble reads it.
         AppConfig.scaleFactor = Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(ScreenUtils.getScreenDiagonalInches(this)));
 
-        this.warpView = (WarpView) findViewById(R.id.signature_canvas);
-        this.warpView.setMode(2);
+        warpView = (WarpView) findViewById(R.id.signature_canvas);
+        warpView.setMode(WarpView.MODE_SWELL);
         // The view takes the editor's bitmap dimensions, so those must be set before this screen
         // opens.
-        this.warpView.setLayoutParams(new RelativeLayout.LayoutParams(vibhavapps_EditorActivity.bitmapWidth, vibhavapps_EditorActivity.bitmapHeight));
-        this.warpView.setWarpBitmap(ScreenUtils.sharedBitmap);
+        warpView.setLayoutParams(new RelativeLayout.LayoutParams(vibhavapps_EditorActivity.bitmapWidth, vibhavapps_EditorActivity.bitmapHeight));
+        warpView.setWarpBitmap(ScreenUtils.sharedBitmap);
 
         shapeFilter = new ShapeFilter();
         swollenBitmap = null;
@@ -209,7 +209,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
         shapeFilter.setBulgeAmount(0.2F);
         shapeFilter.setShapeAmount(0.2F);
         new FilterSelector(shapeFilter);
-        this.warpView.setShapeFilter(shapeFilter);
+        warpView.setShapeFilter(shapeFilter);
 
         // strength seek bar
         this.my_seek.setMax(200);
@@ -219,12 +219,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        if (progress < 10) {
-                            strengthValue = progressToScale(progress);
-                        }
-                        if (progress >= 10) {
-                            strengthValue = progressToScale(progress);
-                        }
+                        strengthValue = progressToScale(progress);
                         shapeFilter.setBulgeAmount(strengthValue);
                     }
 
@@ -245,13 +240,7 @@ public class vibhavapps_BodyShapeActivity extends Activity {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress,
                                                   boolean fromUser) {
-                        // Same rule as the strength bar: progress 10 keeps the previous sizeValue.
-                        if (progress < 10) {
-                            sizeValue = progressToScale(progress);
-                        }
-                        if (progress >= 10) {
-                            sizeValue = progressToScale(progress);
-                        }
+                        sizeValue = progressToScale(progress);
                         shapeFilter.setShapeAmount(sizeValue);
 
                     }

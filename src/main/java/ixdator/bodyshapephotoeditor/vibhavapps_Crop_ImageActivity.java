@@ -166,7 +166,7 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
 
     public void onBackPressed() {
         // When opened from the main screen, back returns there.
-        if (this.fromMain.booleanValue()) {
+        if (this.fromMain) {
             finish();
             Intent intent = new Intent(this, vibhavapps_MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -178,54 +178,43 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
     }
 
     public void onClick(View view) {
-        CropImageView cropImageView2;
         CropImageView.CropMode cropMode;
         // Each button id maps to one crop mode. Any other id returns without changing the mode.
         switch (view.getId()) {
             case R.id.button1_1:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.SQUARE;
                 break;
             case R.id.button16_9:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.RATIO_16_9;
                 break;
             case R.id.button3_4:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.RATIO_3_4;
                 break;
             case R.id.button4_3:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.RATIO_4_3;
                 break;
             case R.id.button9_16:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.RATIO_9_16;
                 break;
             case R.id.buttonCircle:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.CIRCLE;
                 break;
             case R.id.buttonCustom:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.CUSTOM;
                 break;
             case R.id.buttonFitImage:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.FIT_IMAGE;
                 break;
             case R.id.buttonFree:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.FREE;
                 break;
             case R.id.buttonShowCircleButCropAsSquare:
-                cropImageView2 = cropImageView;
                 cropMode = CropImageView.CropMode.CIRCLE_SQUARE;
                 break;
             default:
                 return;
         }
-        cropImageView2.setCropMode(cropMode);
+        cropImageView.setCropMode(cropMode);
     }
 
     public void onCreate(Bundle bundle) {
@@ -256,7 +245,6 @@ public class vibhavapps_Crop_ImageActivity extends Activity implements View.OnCl
 
         this.fromMain = getIntent().getBooleanExtra("isFromMain", false);
         ScreenUtils.imagePath = getIntent().getStringExtra("camera");
-        String str = ScreenUtils.imagePath;
 
         // A shared Uri takes precedence over the temp file. An IOException is shown and closes
         // this screen, so that Done can't hand on a null crop.

@@ -59,8 +59,7 @@ public class vibhavapps_EditorActivity extends Activity {
 
     private void broadcastScan(File file) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri fromFile = Uri.fromFile(file);
-        intent.setData(fromFile);
+        intent.setData(Uri.fromFile(file));
         sendBroadcast(intent);
     }
 
@@ -193,7 +192,7 @@ public class vibhavapps_EditorActivity extends Activity {
      * Produces <saveDir>/img_<current millis>.jpg.
      */
     public String buildFilePath() {
-        return new StringBuilder(String.valueOf(this.saveDir.getAbsolutePath())).append("/").append("img_").append(System.currentTimeMillis()).append(".jpg").toString();
+        return this.saveDir.getAbsolutePath() + "/img_" + System.currentTimeMillis() + ".jpg";
     }
 
     /**

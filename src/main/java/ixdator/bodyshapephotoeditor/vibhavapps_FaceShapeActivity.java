@@ -195,7 +195,6 @@ public class vibhavapps_FaceShapeActivity extends Activity {
 
         // The diagonal is rounded to one decimal, so 5.46 becomes "5.5" with a point in any
         // locale, then parsed into AppConfig.scaleFactor.
-        String format = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(ScreenUtils.getScreenDiagonalInches(this));
         backButton = (ImageView)findViewById(R.id.btnback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +202,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
                 vibhavapps_FaceShapeActivity.this.onBackPressed();
             }
         });
-        AppConfig.scaleFactor = Double.parseDouble(format);
+        AppConfig.scaleFactor = Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(ScreenUtils.getScreenDiagonalInches(this)));
 
         shapeFilter = new ShapeFilter();
         warpFilter = new WarpFilter();
@@ -215,10 +214,9 @@ public class vibhavapps_FaceShapeActivity extends Activity {
 
         // The crossed ScreenUtils fields give screenWidth as the width and the screen height minus
         // 250 as the height. This is the same box the editor's preview uses.
-        Bitmap scaleToFit = ScreenUtils.scaleToFit(ScreenUtils.sharedBitmap, ScreenUtils.screenHeightPx, ScreenUtils.screenWidthPx);
 
         gpuView.setScaleType(ImageRenderer.ScaleType.CENTER_INSIDE);
-        gpuView.setImage(scaleToFit);
+        gpuView.setImage(ScreenUtils.scaleToFit(ScreenUtils.sharedBitmap, ScreenUtils.screenHeightPx, ScreenUtils.screenWidthPx));
 
         new GpuFilterSelector.FilterSelector(shapeFilter);
         gpuView.setFilter(shapeFilter);
@@ -228,12 +226,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         bulgeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (progress < 10) {
-                    bulgeAmount = toScale(progress);
-                }
-                if (progress >= 10) {
-                    bulgeAmount = toScale(progress);
-                }
+                bulgeAmount = toScale(progress);
                 shapeFilter.setBulgeAmount(bulgeAmount);
                 gpuView.requestRender();
             }
@@ -251,12 +244,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         shapeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (progress < 10) {
-                    shapeAmount = toScale(progress);
-                }
-                if (progress >= 10) {
-                    shapeAmount = toScale(progress);
-                }
+                shapeAmount = toScale(progress);
                 shapeFilter.setShapeAmount(shapeAmount);
 
                 gpuView.requestRender();

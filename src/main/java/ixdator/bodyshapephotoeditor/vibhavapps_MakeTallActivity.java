@@ -58,8 +58,8 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
 
     public Bitmap scaleToFit(Bitmap bitmap) {
         Matrix matrix = new Matrix();
-        RectF rectf = new RectF(0.0F, 0.0F, (float) bitmap.getWidth(),
-                (float) bitmap.getHeight());
+        RectF rectf = new RectF(0.0F, 0.0F, bitmap.getWidth(),
+                bitmap.getHeight());
         RectF rectf2;
         // In this activity, ScreenUtils.imageWidth holds the screen height and imageHeight the
         // screen width, so height is compared with height and width with width.
@@ -75,8 +75,8 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
         } else {
             // A bitmap that already fits maps onto a rectangle of its own size, so it is copied at
             // scale 1.
-            rectf2 = new RectF(0.0F, 0.0F, (float) bitmap
-                    .getWidth(), (float) bitmap.getHeight());
+            rectf2 = new RectF(0.0F, 0.0F, bitmap
+                    .getWidth(), bitmap.getHeight());
         }
         matrix.setRectToRect(rectf, rectf2,
                 Matrix.ScaleToFit.CENTER);
@@ -273,13 +273,13 @@ public class vibhavapps_MakeTallActivity extends Activity implements View.OnClic
                 previewImage.getViewTreeObserver().removeOnPreDrawListener(this);
                 imageHeight = previewImage.getMeasuredHeight();
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topThumbLayout.getLayoutParams();
-                layoutParams.topMargin = (int)(previewImage.getHeight() / 3);
+                layoutParams.topMargin = previewImage.getHeight() / 3;
                 topThumbLayout.setLayoutParams(layoutParams);
                 topCutDragPosition = layoutParams.topMargin;
                 topCutPosition = topCutDragPosition - 20;
 
                 FrameLayout.LayoutParams bottomLayoutParams = (FrameLayout.LayoutParams) bottomThumbLayout.getLayoutParams();
-                bottomLayoutParams.topMargin = (int)(previewImage.getHeight() / 2);
+                bottomLayoutParams.topMargin = previewImage.getHeight() / 2;
                 bottomThumbLayout.setLayoutParams(bottomLayoutParams);
                 bottomCutPosition = bottomLayoutParams.topMargin + 20;
                 return true;

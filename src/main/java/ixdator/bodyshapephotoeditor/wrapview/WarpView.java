@@ -12,11 +12,11 @@ import android.view.View;
 import ixdator.bodyshapephotoeditor.gpuimage.ShapeFilter;
 
 /**
- * Shows a picture drawn to the view's size. In mode 2 pressing or moving a finger swells the
+ * Shows a picture drawn to the view's size. In MODE_SWELL pressing or moving a finger swells the
  * picture under it with the shape filter's bulge, so rubbing one spot keeps growing it.
  */
 public class WarpView extends View {
-    private static final int MODE_SWELL = 2;
+    public static final int MODE_SWELL = 2;
 
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Rect bounds = new Rect();
