@@ -81,9 +81,9 @@ public class ImageGridAdapter extends BaseAdapter{
         // current position, passed under "imageID".
         vh.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(ImageGridAdapter.this.context, ViewImage.class);
+                Intent intent = new Intent(context, ViewImage.class);
                 intent.putExtra("imageID", imagePaths.get(position));
-                ImageGridAdapter.this.context.startActivity(intent);
+                context.startActivity(intent);
                 vibhavapps_MyCreation.instance.finish();
 
             }

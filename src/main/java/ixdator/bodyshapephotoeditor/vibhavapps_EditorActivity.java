@@ -115,9 +115,9 @@ public class vibhavapps_EditorActivity extends Activity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (vibhavapps_EditorActivity.this.interstitialAd != null && vibhavapps_EditorActivity.this.interstitialAd.isAdLoaded()) {
-                    vibhavapps_EditorActivity.this.progressDialog.dismiss();
-                    vibhavapps_EditorActivity.this.interstitialAd.show();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    progressDialog.dismiss();
+                    interstitialAd.show();
                 }
             }
 
@@ -129,7 +129,7 @@ public class vibhavapps_EditorActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        vibhavapps_EditorActivity.this.progressDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 }, 2000);
             }
@@ -248,7 +248,7 @@ public class vibhavapps_EditorActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                vibhavapps_EditorActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
             }
         }, 5000);
         loadInterstitialAd();
@@ -271,7 +271,7 @@ public class vibhavapps_EditorActivity extends Activity {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                vibhavapps_EditorActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
         this.slimButton.setOnClickListener(new View.OnClickListener() {
@@ -279,29 +279,29 @@ public class vibhavapps_EditorActivity extends Activity {
             public void onClick(View view) {
                 // The current frame is captured into sharedBitmap first, so the sub-editor works
                 // on what is shown, including earlier edits.
-                ScreenUtils.sharedBitmap = vibhavapps_EditorActivity.this.captureView();
-                vibhavapps_EditorActivity.this.startActivityForResult(new Intent(vibhavapps_EditorActivity.this, SlimTrimActivity.class), 1);
+                ScreenUtils.sharedBitmap = captureView();
+                startActivityForResult(new Intent(vibhavapps_EditorActivity.this, SlimTrimActivity.class), 1);
             }
         });
         this.tallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ScreenUtils.sharedBitmap = vibhavapps_EditorActivity.this.captureView();
-                vibhavapps_EditorActivity.this.startActivityForResult(new Intent(vibhavapps_EditorActivity.this, vibhavapps_MakeTallActivity.class), 2);
+                ScreenUtils.sharedBitmap = captureView();
+                startActivityForResult(new Intent(vibhavapps_EditorActivity.this, vibhavapps_MakeTallActivity.class), 2);
             }
         });
         this.shapeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ScreenUtils.sharedBitmap = vibhavapps_EditorActivity.this.captureView();
-                vibhavapps_EditorActivity.this.startActivityForResult(new Intent(vibhavapps_EditorActivity.this, vibhavapps_BodyShapeActivity.class), 2);
+                ScreenUtils.sharedBitmap = captureView();
+                startActivityForResult(new Intent(vibhavapps_EditorActivity.this, vibhavapps_BodyShapeActivity.class), 2);
             }
         });
         this.faceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ScreenUtils.sharedBitmap = vibhavapps_EditorActivity.this.captureView();
-                vibhavapps_EditorActivity.this.startActivityForResult(new Intent(vibhavapps_EditorActivity.this, vibhavapps_FaceShapeActivity.class), 1);
+                ScreenUtils.sharedBitmap = captureView();
+                startActivityForResult(new Intent(vibhavapps_EditorActivity.this, vibhavapps_FaceShapeActivity.class), 1);
             }
         });
         this.doneButton.setOnClickListener(new View.OnClickListener() {
@@ -311,20 +311,20 @@ public class vibhavapps_EditorActivity extends Activity {
                 // buildFilePath(), and saveBitmap must be set before saveBitmapToFile(). On
                 // success the saved path goes to ViewImage as "imageID" and this screen
                 // closes; on failure it stays open.
-                vibhavapps_EditorActivity.this.albumName = vibhavapps_EditorActivity.this.getResources().getString(R.string.app_name);
-                vibhavapps_EditorActivity.this.saveDir = vibhavapps_EditorActivity.this.getSaveDirectory();
-                ScreenUtils.sharedBitmap = vibhavapps_EditorActivity.this.captureView();
-                vibhavapps_EditorActivity.this.saveBitmap = ScreenUtils.sharedBitmap;
-                vibhavapps_EditorActivity.this.saveBitmap = ScreenUtils.scaleToFit(vibhavapps_EditorActivity.this.saveBitmap, vibhavapps_EditorActivity.screenWidth, vibhavapps_EditorActivity.screenHeight);
-                if (vibhavapps_EditorActivity.this.saveBitmapToFile()) {
-                    Toast.makeText(vibhavapps_EditorActivity.this.getApplicationContext(), "Image Saved in " + vibhavapps_EditorActivity.this.albumName, Toast.LENGTH_SHORT).show();
+                albumName = getResources().getString(R.string.app_name);
+                saveDir = getSaveDirectory();
+                ScreenUtils.sharedBitmap = captureView();
+                saveBitmap = ScreenUtils.sharedBitmap;
+                saveBitmap = ScreenUtils.scaleToFit(saveBitmap, screenWidth, screenHeight);
+                if (saveBitmapToFile()) {
+                    Toast.makeText(getApplicationContext(), "Image Saved in " + albumName, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(vibhavapps_EditorActivity.this, ViewImage.class);
-                    intent.putExtra("imageID", vibhavapps_EditorActivity.this.savedPath);
-                    vibhavapps_EditorActivity.this.startActivity(intent);
-                    vibhavapps_EditorActivity.this.finish();
+                    intent.putExtra("imageID", savedPath);
+                    startActivity(intent);
+                    finish();
                     return;
                 }
-                Toast.makeText(vibhavapps_EditorActivity.this.getApplicationContext(), "Error in Image Saved ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Error in Image Saved ", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -85,9 +85,9 @@ public class vibhavapps_FaceShapeActivity extends Activity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (vibhavapps_FaceShapeActivity.this.interstitialAd != null && vibhavapps_FaceShapeActivity.this.interstitialAd.isAdLoaded()) {
-                    vibhavapps_FaceShapeActivity.this.progressDialog.dismiss();
-                    vibhavapps_FaceShapeActivity.this.interstitialAd.show();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    progressDialog.dismiss();
+                    interstitialAd.show();
                 }
             }
 
@@ -97,7 +97,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        vibhavapps_FaceShapeActivity.this.progressDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 }, 2000);
             }
@@ -183,7 +183,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                vibhavapps_FaceShapeActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
             }
         }, 5000);
         loadInterstitialAd();
@@ -199,7 +199,7 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                vibhavapps_FaceShapeActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
         AppConfig.scaleFactor = Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(ScreenUtils.getScreenDiagonalInches(this)));
