@@ -1,5 +1,6 @@
 package ixdator.bodyshapephotoeditor;
 
+import ixdator.bodyshapephotoeditor.gpuimage.GPUImageFilter;
 import ixdator.bodyshapephotoeditor.gpuimage.aa;
 import ixdator.bodyshapephotoeditor.gpuimage.ab;
 import ixdator.bodyshapephotoeditor.gpuimage.ac;
@@ -22,7 +23,6 @@ import ixdator.bodyshapephotoeditor.gpuimage.j_2;
 import ixdator.bodyshapephotoeditor.gpuimage.k_2;
 import ixdator.bodyshapephotoeditor.gpuimage.l_2;
 import ixdator.bodyshapephotoeditor.gpuimage.m_2;
-import ixdator.bodyshapephotoeditor.gpuimage.GPUImageFilter;
 import ixdator.bodyshapephotoeditor.gpuimage.p_2;
 import ixdator.bodyshapephotoeditor.gpuimage.q_2;
 import ixdator.bodyshapephotoeditor.gpuimage.r_2;
