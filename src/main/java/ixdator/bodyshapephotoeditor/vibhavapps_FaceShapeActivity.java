@@ -193,8 +193,6 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         shapeSeek = (SeekBar) findViewById(R.id.my_shape);
         demoSaveLayout = (RelativeLayout) findViewById(R.id.my_demo_save);
 
-        // The diagonal is rounded to one decimal, so 5.46 becomes "5.5" with a point in any
-        // locale, then parsed into AppConfig.scaleFactor.
         backButton = (ImageView)findViewById(R.id.btnback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,6 +200,8 @@ public class vibhavapps_FaceShapeActivity extends Activity {
                 onBackPressed();
             }
         });
+        // The diagonal is rounded to one decimal, so 5.46 becomes "5.5" with a point in any
+        // locale, then parsed into AppConfig.scaleFactor.
         AppConfig.scaleFactor = Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(ScreenUtils.getScreenDiagonalInches(this)));
 
         shapeFilter = new ShapeFilter();
@@ -212,10 +212,9 @@ public class vibhavapps_FaceShapeActivity extends Activity {
         shapeFilter.setBulgeAmount(0.2f);
         shapeFilter.setShapeAmount(0.2f);
 
+        gpuView.setScaleType(ImageRenderer.ScaleType.CENTER_INSIDE);
         // The crossed ScreenUtils fields give screenWidth as the width and the screen height minus
         // 250 as the height. This is the same box the editor's preview uses.
-
-        gpuView.setScaleType(ImageRenderer.ScaleType.CENTER_INSIDE);
         gpuView.setImage(ScreenUtils.scaleToFit(ScreenUtils.sharedBitmap, ScreenUtils.screenHeightPx, ScreenUtils.screenWidthPx));
 
         new GpuFilterSelector.FilterSelector(shapeFilter);
